@@ -1,0 +1,34 @@
+package signin.auth;
+
+import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+/**
+ * Only field 1, a PendingIntent, is read. Any other id is skipped, so a parcel without field 1
+ * yields a request with a null intent.
+ */
+public final class IntentRequestCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        PendingIntent pendingIntent = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, header);
+            } else {
+                pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new IntentRequest(pendingIntent);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new IntentRequest[i];
+    }
+}
