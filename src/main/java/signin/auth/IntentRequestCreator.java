@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Only field 1, a PendingIntent, is read. Any other id is skipped, so a parcel without field 1
- * yields a request with a null intent.
+ * leaves the intent null, which PendingIntentHolder refuses with a NullPointerException.
  */
 public final class IntentRequestCreator implements Parcelable.Creator {
     @Override
@@ -24,11 +24,11 @@ public final class IntentRequestCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new IntentRequest(pendingIntent);
+        return new PendingIntentHolder(pendingIntent);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new IntentRequest[i];
+        return new PendingIntentHolder[i];
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * constructor rejects it and there is no setter.
  */
 public final class PendingIntentHolder extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<PendingIntentHolder> CREATOR = new PendingIntentHolderCreator();
+    public static final Parcelable.Creator<PendingIntentHolder> CREATOR = new IntentRequestCreator();
 
     private final PendingIntent pendingIntent;
 

@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * An output surface of the camera pipeline.
+ */
+public class SurfaceOutput {
+}

@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * A request for an input surface from the camera pipeline.
+ */
+public class SurfaceRequest {
+}

@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Takes an error.
+ */
+public interface ErrorConsumer<T> {
+    void accept(T error);
+}
