@@ -4,10 +4,15 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognitionListener;
+import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -21,6 +26,7 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +133,22 @@ public final class FlutterHost implements BinaryMessenger, ActivityPluginBinding
             listener.onRequestPermissionsResult(requestCode, new String[]{RECORD_AUDIO}, results);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Installs a speech recognition service, as a device with one has. */
+    public void addRecognitionService() {
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = "recognizer";
+        service.serviceInfo.name = "recognizer.Service";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+    }
+
+    /** A recognizer's results bundle holding words. */
+    public static Bundle results(String... words) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        return bundle;
     }
 
     /** The recognizer listening now, or null. */

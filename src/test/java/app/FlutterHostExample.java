@@ -4,21 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import app.speech.SpeechPlugin;
 import facesdk.liveness.FaceLivenessPlugin;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -57,8 +51,7 @@ public class FlutterHostExample {
         Intent intent = recognizer.getLastRecognizerIntent();
         System.out.println("recognizer listening: model " + intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL)
                 + ", language " + intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE) + ", offline " + intent.getBooleanExtra(RecognizerIntent.EXTRA_PREFER_OFFLINE, false));
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        Bundle results = FlutterHost.results(words);
         recognizer.triggerOnReadyForSpeech(new Bundle());
         FlutterHost.listenerOf(recognizer).onBeginningOfSpeech();
         recognizer.triggerOnRmsChanged(4.5f);
@@ -79,11 +72,7 @@ public class FlutterHostExample {
 
         System.out.println("== speech");
         call(SPEECH, "flit/speech_available", null);
-        ResolveInfo service = new ResolveInfo();
-        service.serviceInfo = new ServiceInfo();
-        service.serviceInfo.packageName = "recognizer";
-        service.serviceInfo.name = "recognizer.Service";
-        shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+        host.addRecognitionService();
         call(SPEECH, "flit/speech_available", null);
 
         call(SPEECH, "flit/speech_start", Map.of("offline_mode", false));

@@ -12,17 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import app.FlutterHost;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -55,20 +50,10 @@ public class SpeechPluginTest {
         assertEquals(true, host.call(SPEECH, "flit/speech_start", arguments));
     }
 
-    static Bundle results(String... words) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        return bundle;
-    }
-
     @Test
     public void speechAvailableOnlyWithARecognitionService() {
         assertEquals(false, host.call(SPEECH, "flit/speech_available", null));
-        ResolveInfo service = new ResolveInfo();
-        service.serviceInfo = new ServiceInfo();
-        service.serviceInfo.packageName = "recognizer";
-        service.serviceInfo.name = "recognizer.Service";
-        shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), service);
+        host.addRecognitionService();
         assertEquals(true, host.call(SPEECH, "flit/speech_available", null));
     }
 
@@ -113,9 +98,9 @@ public class SpeechPluginTest {
         recognizer.triggerOnReadyForSpeech(new Bundle());
         FlutterHost.listenerOf(recognizer).onBeginningOfSpeech();
         recognizer.triggerOnRmsChanged(2.5f);
-        recognizer.triggerOnPartialResults(results("bo", ""));
+        recognizer.triggerOnPartialResults(FlutterHost.results("bo", ""));
         recognizer.triggerOnEndOfSpeech();
-        recognizer.triggerOnResults(results("bom dia"));
+        recognizer.triggerOnResults(FlutterHost.results("bom dia"));
         assertEquals(List.of(TEXT + ": INT_PRONTO", TEXT + ": INT_ESCUTANDO", SOUND + ": 2.5", TEXT + ": bo",
                 TEXT + ": INT_AGUARDANDO", TEXT + ": bom dia"), host.events);
         assertEquals(List.of(0, 0, 3, 0), FlutterHost.RecordingAudioManager.volumes);
@@ -151,7 +136,7 @@ public class SpeechPluginTest {
         ShadowSpeechRecognizer recognizer = FlutterHost.recognizer();
         assertEquals(true, host.call(SPEECH, "flit/speech_pause", null));
         assertNull(FlutterHost.recognizer());
-        recognizer.triggerOnResults(results("tarde"));
+        recognizer.triggerOnResults(FlutterHost.results("tarde"));
         assertNull(FlutterHost.recognizer());
     }
 
