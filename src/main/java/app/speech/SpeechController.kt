@@ -137,6 +137,7 @@ class SpeechController(
         val isPermissionGranted = resultCode == PERMISSION_GRANTED
 
         if (!isPermissionGranted) {
+            permissionResultReceived = false
             activity?.let { ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.RECORD_AUDIO), 5842) }
 
             // Espera o resultado da permissão, verificando a cada segundo

@@ -46,10 +46,13 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
 
       InitConfig config = new InitConfig(assetsPath + "/data/pipelines/pegasus.json");
 
-      this.pipeline = new Pipeline("ConfigurablePipeline", config);
-      // The pipeline is built from the config before the config is closed. Only the pipeline is
-      // kept.
-      config.close();
+      try {
+         this.pipeline = new Pipeline("ConfigurablePipeline", config);
+      } finally {
+         // The pipeline is built from the config before the config is closed, also when building
+         // fails. Only the pipeline is kept.
+         config.close();
+      }
 
       Log.i("Liveness", "Config end");
    }
@@ -75,11 +78,9 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
 
                validarFuncionFlutter = MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.FAILED_TO_READ_IMAGE.name()), TuplesKt.to("message", "Image not found"));
             } else {
-               try {
-                  Image img = new Image(imgBytes);
+               try (Image img = new Image(imgBytes)) {
                   PipelineResult pipelineResult = currentPipeline.checkLiveness(img);
                   result.success(MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.OK.name()), TuplesKt.to("score", pipelineResult.getLivenessResult().getScore()), TuplesKt.to("probability", pipelineResult.getLivenessResult().getProbability()), TuplesKt.to("quality", pipelineResult.getQualityResult().getScore())));
-                  img.close();
                   // Returns here so the shared success call at the end is not made a second time
                   // for the same call.
                   return;

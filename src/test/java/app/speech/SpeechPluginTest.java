@@ -73,6 +73,9 @@ public class SpeechPluginTest {
         host.answerPermission(false);
         assertEquals(List.of(false), host.replies);
         assertEquals(List.of(SOUND + ": error PERMISSION DENIED", TEXT + ": error PERMISSION DENIED"), host.events);
+        assertNull(host.call(SPEECH, "flit/speech_check_permission", null));
+        host.answerPermission(true);
+        assertEquals(List.of(false, true), host.replies);
     }
 
     @Test
