@@ -10,10 +10,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import net.idrnd.facesdk.FaceException;
-import net.idrnd.facesdk.FaceSdkNativePeer;
 import net.idrnd.facesdk.Image;
 import net.idrnd.facesdk.InitConfig;
 import net.idrnd.facesdk.License;
@@ -30,7 +28,7 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
    private Pipeline pipeline;
    private MethodChannel channel;
 
-   private final void initialize(String key) {
+   private void initialize(String key) {
       // Repeated "init" calls do nothing while a pipeline exists, so a different key sent later
       // has no effect until the pipeline is released.
       if (this.pipeline != null) {
@@ -40,8 +38,7 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
 
       License.setLicense(key);
 
-      ActivityPluginBinding activityBinding = this.binding;
-      String assetsPath = (new AssetsExtractor(activityBinding != null ? activityBinding.getActivity() : null)).extractAssets().getPath();
+      String assetsPath = new AssetsExtractor(this.binding != null ? this.binding.getActivity() : null).extractAssets().getPath();
       Log.i("Liveness", "AssetsExtractor end");
 
       InitConfig config = new InitConfig(assetsPath + "/data/pipelines/pegasus.json");
@@ -59,43 +56,41 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
 
    @Override
    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-      Object validarFuncionFlutter;
+      Object reply;
 
-      if (!Intrinsics.areEqual(call.method, "init")) {
-         if (!Intrinsics.areEqual(call.method, "verify")) {
+      if (!"init".equals(call.method)) {
+         if (!"verify".equals(call.method)) {
             result.notImplemented();
             return;
          }
 
          // A "verify" before "init", or after the activity detached, gets an INVALID_CONFIG status
          // map through success rather than result.error.
-         Pipeline currentPipeline = this.pipeline;
-         if (currentPipeline == null) {
-            validarFuncionFlutter = MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.INVALID_CONFIG.name()), TuplesKt.to("message", "Pipeline not found"));
+         if (this.pipeline == null) {
+            reply = MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.INVALID_CONFIG.name()), TuplesKt.to("message", "Pipeline not found"));
          } else {
-            byte[] imgBytes = (byte[])call.argument("image");
+            byte[] imgBytes = call.argument("image");
             if (imgBytes == null) {
 
-               validarFuncionFlutter = MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.FAILED_TO_READ_IMAGE.name()), TuplesKt.to("message", "Image not found"));
+               reply = MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.FAILED_TO_READ_IMAGE.name()), TuplesKt.to("message", "Image not found"));
             } else {
                try (Image img = new Image(imgBytes)) {
-                  PipelineResult pipelineResult = currentPipeline.checkLiveness(img);
+                  PipelineResult pipelineResult = this.pipeline.checkLiveness(img);
                   result.success(MapsKt.mapOf(TuplesKt.to("status", FaceException.Status.OK.name()), TuplesKt.to("score", pipelineResult.getLivenessResult().getScore()), TuplesKt.to("probability", pipelineResult.getLivenessResult().getProbability()), TuplesKt.to("quality", pipelineResult.getQualityResult().getScore())));
                   // Returns here so the shared success call at the end is not made a second time
                   // for the same call.
                   return;
                } catch (FaceException e) {
-                  String s = "Fail Exception " + e;
-                  System.out.println(s);
+                  System.out.println("Fail Exception " + e);
 
                   // SDK failures are also answered through success, with the status name alone and
                   // the status name joined to the exception message.
-                  validarFuncionFlutter = MapsKt.mapOf(TuplesKt.to("status", e.getStatus().name()), TuplesKt.to("message", e.getStatus().name() + " - " + e.getMessage()));
+                  reply = MapsKt.mapOf(TuplesKt.to("status", e.getStatus().name()), TuplesKt.to("message", e.getStatus().name() + " - " + e.getMessage()));
                }
             }
          }
       } else {
-         String key = (String)call.argument("key");
+         String key = call.argument("key");
          if (key == null) {
             // A missing key is passed on as an empty string rather than null.
             key = "";
@@ -103,10 +98,10 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
 
          this.initialize(key);
          // Answers 1 whether a new pipeline was built or one already existed.
-         validarFuncionFlutter = 1;
+         reply = 1;
       }
 
-      result.success(validarFuncionFlutter);
+      result.success(reply);
    }
 
    @Override
@@ -117,9 +112,8 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
    @Override
    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
       this.channel.setMethodCallHandler(null);
-      FaceSdkNativePeer peer = this.pipeline;
-      if (peer != null) {
-         peer.close();
+      if (this.pipeline != null) {
+         this.pipeline.close();
       }
 
       // Clearing the field is required. initialize returns early on any non-null pipeline, so a
@@ -143,9 +137,8 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
       // A configuration change also closes the pipeline, so Flutter must call "init" again before
       // the next "verify".
       this.binding = null;
-      FaceSdkNativePeer peer = this.pipeline;
-      if (peer != null) {
-         peer.close();
+      if (this.pipeline != null) {
+         this.pipeline.close();
       }
 
       this.pipeline = null;
@@ -154,9 +147,8 @@ public final class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.Me
    @Override
    public void onDetachedFromActivity() {
       this.binding = null;
-      FaceSdkNativePeer peer = this.pipeline;
-      if (peer != null) {
-         peer.close();
+      if (this.pipeline != null) {
+         this.pipeline.close();
       }
 
       this.pipeline = null;
