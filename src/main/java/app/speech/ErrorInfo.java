@@ -1,6 +1,6 @@
 package app.speech;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Immutable code/message pair. Equality and hashing cover both fields.
@@ -10,8 +10,8 @@ public final class ErrorInfo {
     private final String message;
 
     public ErrorInfo(String code, String message) {
-        Intrinsics.checkNotNullParameter(code, "code");
-        Intrinsics.checkNotNullParameter(message, "message");
+        Objects.requireNonNull(code, "code");
+        Objects.requireNonNull(message, "message");
         this.code = code;
         this.message = message;
     }
@@ -29,8 +29,8 @@ public final class ErrorInfo {
         if (this == other) return true;
         if (!(other instanceof ErrorInfo)) return false;
         ErrorInfo that = (ErrorInfo) other;
-        if (!Intrinsics.areEqual(this.code, that.code)) return false;
-        if (!Intrinsics.areEqual(this.message, that.message)) return false;
+        if (!Objects.equals(this.code, that.code)) return false;
+        if (!Objects.equals(this.message, that.message)) return false;
         return true;
     }
 

@@ -4,7 +4,8 @@ import android.util.Log;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 /**
  * One EventChannel per subclass name. Events sent without a listener are dropped, but the newest
@@ -38,7 +39,7 @@ public abstract class EventStreamHandler implements EventChannel.StreamHandler {
     }
 
     public final void sendEvent(Object value) {
-        Intrinsics.checkNotNullParameter(value, "value");
+        Objects.requireNonNull(value, "value");
         EventChannel.EventSink sink = this.eventSink;
         if (sink != null) {
             sink.success(value);
@@ -47,8 +48,8 @@ public abstract class EventStreamHandler implements EventChannel.StreamHandler {
     }
 
     public final void sendError(String code, String message) {
-        Intrinsics.checkNotNullParameter(code, "code");
-        Intrinsics.checkNotNullParameter(message, "message");
+        Objects.requireNonNull(code, "code");
+        Objects.requireNonNull(message, "message");
         // Only one error is held. A later call without a listener replaces the earlier one.
         this.pendingError = new ErrorInfo(code, message);
         Log.i("PluginspeechPlugin", getChannelName() + " sinkAddError: " + message);
@@ -66,7 +67,7 @@ public abstract class EventStreamHandler implements EventChannel.StreamHandler {
     }
 
     public final void startListener(BinaryMessenger messenger) {
-        Intrinsics.checkNotNullParameter(messenger, "messenger");
+        Objects.requireNonNull(messenger, "messenger");
         Log.i("PluginspeechPlugin", getChannelName() + " startListener");
         // Errors from a previous channel are not carried over to the new one.
         this.pendingError = null;

@@ -21,8 +21,8 @@ import java.util.Locale
 
 /**
  * Keeps one SpeechRecognizer listening in a loop while active: every result and every error
- * creates a new one. RMS levels go to methodChannel, and recognized text and status markers go to
- * eventChannel.
+ * creates a new one. RMS levels go to soundDetectorStream, and recognized text and status markers
+ * go to speechToTextStream.
  */
 class SpeechController(
     private val context: Context
@@ -31,8 +31,8 @@ class SpeechController(
 
     private var activity: Activity? = null
     private var recognizer: SpeechRecognizer? = null
-    private var methodChannel: EventStreamHandler? = null
-    private var eventChannel: EventStreamHandler? = null
+    private var soundDetectorStream: EventStreamHandler? = null
+    private var speechToTextStream: EventStreamHandler? = null
 
     /**
      * Set only by dispose and never cleared, so no recognizer is created after dispose.
@@ -45,20 +45,20 @@ class SpeechController(
     /**
      * Without notification policy access the stream volumes are left untouched.
      */
-    private fun adjustNotificationVolume(valume: Int) {
+    private fun adjustNotificationVolume(volume: Int) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (notificationManager.isNotificationPolicyAccessGranted)
-            setBeepVolume(valume)
+            setBeepVolume(volume)
     }
 
-    private fun setBeepVolume(valume: Int) {
+    private fun setBeepVolume(volume: Int) {
         try {
             // Exceptions are logged and swallowed, so a rejected volume change never breaks
             // recognition.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, valume, AudioManager.FLAG_PLAY_SOUND)
-            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, valume, AudioManager.FLAG_PLAY_SOUND)
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND)
+            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, volume, AudioManager.FLAG_PLAY_SOUND)
         } catch (ex: Exception) {
-            Log.e("changeBeepSoundInternal", "valume: $valume", ex)
+            Log.e("changeBeepSoundInternal", "volume: $volume", ex)
         }
     }
 
@@ -114,13 +114,13 @@ class SpeechController(
                     val errorCode: String
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(it, Manifest.permission.RECORD_AUDIO)) {
                         errorCode = "PERMISSION_DENIED_NEVER_ASK"
-                        Log.i("onRequestPermis","PERMISSION_DENIED_NEVER_ASK : $methodChannel")
-                        Log.i("onRequestPermis","PERMISSION_DENIED_NEVER_ASK : $eventChannel")
+                        Log.i("onRequestPermis","PERMISSION_DENIED_NEVER_ASK : $soundDetectorStream")
+                        Log.i("onRequestPermis","PERMISSION_DENIED_NEVER_ASK : $speechToTextStream")
                     } else {
                         errorCode = "DENIED"
                     }
-                    methodChannel?.sendError("PERMISSION", errorCode)
-                    eventChannel?.sendError("PERMISSION", errorCode)
+                    soundDetectorStream?.sendError("PERMISSION", errorCode)
+                    speechToTextStream?.sendError("PERMISSION", errorCode)
                 }
                 true
             }
@@ -183,10 +183,10 @@ class SpeechController(
     }
 
     fun setupChannels(messenger: BinaryMessenger) {
-        methodChannel = SoundDetectorStream().apply {
+        soundDetectorStream = SoundDetectorStream().apply {
             startListener(messenger)
         }
-        eventChannel = SpeechToTextStream().apply {
+        speechToTextStream = SpeechToTextStream().apply {
             startListener(messenger)
         }
     }
@@ -198,17 +198,17 @@ class SpeechController(
     fun dispose() {
         detached = true
         stopRecognizer()
-        methodChannel?.stopListener()
-        eventChannel?.stopListener()
+        soundDetectorStream?.stopListener()
+        speechToTextStream?.stopListener()
     }
 
     override fun onBeginningOfSpeech() {
         // Status markers share the stream with recognized text.
-        eventChannel?.sendEvent("INT_ESCUTANDO")
+        speechToTextStream?.sendEvent("INT_ESCUTANDO")
         adjustNotificationVolume(0)
     }
     override fun onBufferReceived(buffer: ByteArray?) { Log.i("onBufferReceived", buffer.toString()) }
-    override fun onEndOfSpeech() { eventChannel?.sendEvent("INT_AGUARDANDO") }
+    override fun onEndOfSpeech() { speechToTextStream?.sendEvent("INT_AGUARDANDO") }
     override fun onError(error: Int) {
         adjustNotificationVolume(0)
         // Errors are not forwarded. Listening just restarts until setInactive or dispose.
@@ -219,7 +219,7 @@ class SpeechController(
         // Empty hypotheses are skipped, and each remaining one is sent as its own event.
         r?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.forEach { value ->
             if (!value.isNullOrEmpty()) {
-                eventChannel?.sendEvent(value)
+                speechToTextStream?.sendEvent(value)
                 Log.i("onPartialResults", "Valor: $value")
             }
         }
@@ -227,7 +227,7 @@ class SpeechController(
     override fun onReadyForSpeech(params: Bundle?) {
         Log.i("onReadyForSpeech", params.toString())
 
-        eventChannel?.sendEvent("INT_PRONTO")
+        speechToTextStream?.sendEvent("INT_PRONTO")
     }
     override fun onResults(r: Bundle?) {
         adjustNotificationVolume(0)
@@ -236,7 +236,7 @@ class SpeechController(
         foundResults?.forEach { value ->
             if (!value.isNullOrEmpty()) {
                 Log.i("onResults", "Result: $value")
-                eventChannel?.sendEvent(value)
+                speechToTextStream?.sendEvent(value)
             }
         }
         // Volume goes to 3 only when results are non-empty, then straight back to 0. For example,
@@ -247,5 +247,5 @@ class SpeechController(
         adjustNotificationVolume(0)
         restartRecognizer()
     }
-    override fun onRmsChanged(rmsdB: Float) { methodChannel?.sendEvent(rmsdB) }
+    override fun onRmsChanged(rmsdB: Float) { soundDetectorStream?.sendEvent(rmsdB) }
 }

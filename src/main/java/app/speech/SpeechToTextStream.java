@@ -4,10 +4,10 @@ public final class SpeechToTextStream extends EventStreamHandler {
     /**
      * Must match the channel name the Dart side listens on.
      */
-    private final String channel3 = "flit/speech_to_text_stream";
+    private final String channelName = "flit/speech_to_text_stream";
 
     @Override
     public String getChannelName() {
-        return channel3;
+        return channelName;
     }
 }
