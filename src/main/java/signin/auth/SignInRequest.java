@@ -46,16 +46,12 @@ public final class SignInRequest extends AbstractSafeParcelable {
         // A null spec is replaced by a disabled one, so getPasswordSpec never returns null and
         // equals compares real objects.
         if (passwordSpec == null) {
-            PasswordSpec.PasswordSpecBuilder passwordSpecBuilder1 = PasswordSpec.builder();
-            passwordSpecBuilder1.setEnabled(false);
-            passwordSpec = passwordSpecBuilder1.build();
+            passwordSpec = PasswordSpec.builder().setEnabled(false).build();
         }
         this.passwordSpec = passwordSpec;
         // Likewise, a null authorized option becomes an unsupported one.
         if (authorizedOption == null) {
-            AuthorizedOption.AuthorizedOptionBuilder authorizedOptionBuilder1 = AuthorizedOption.builder();
-            authorizedOptionBuilder1.setSupported(false);
-            authorizedOption = authorizedOptionBuilder1.build();
+            authorizedOption = AuthorizedOption.builder().setSupported(false).build();
         }
         this.authorizedOption = authorizedOption;
     }
@@ -70,18 +66,17 @@ public final class SignInRequest extends AbstractSafeParcelable {
      */
     public static SignInRequestBuilder toBuilder(SignInRequest signInRequest) {
         Preconditions.checkNotNull(signInRequest);
-        SignInRequestBuilder signInRequestBuilder1 = builder();
-        signInRequestBuilder1.setGoogleIdOption(signInRequest.getGoogleIdOption());
-        signInRequestBuilder1.setPasswordOption(signInRequest.getPasswordOption());
-        signInRequestBuilder1.setPasswordSpec(signInRequest.getPasswordSpec());
-        signInRequestBuilder1.setAuthorizedOption(signInRequest.getAuthorizedOption());
-        signInRequestBuilder1.setAutoSelect(signInRequest.autoSelect);
-        signInRequestBuilder1.setRequestCode(signInRequest.requestCode);
-        String str = signInRequest.accountName;
-        if (str != null) {
-            signInRequestBuilder1.setAccountName(str);
+        SignInRequestBuilder builder = builder();
+        builder.setGoogleIdOption(signInRequest.getGoogleIdOption());
+        builder.setPasswordOption(signInRequest.getPasswordOption());
+        builder.setPasswordSpec(signInRequest.getPasswordSpec());
+        builder.setAuthorizedOption(signInRequest.getAuthorizedOption());
+        builder.setAutoSelect(signInRequest.autoSelect);
+        builder.setRequestCode(signInRequest.requestCode);
+        if (signInRequest.accountName != null) {
+            builder.setAccountName(signInRequest.accountName);
         }
-        return signInRequestBuilder1;
+        return builder;
     }
 
     public GoogleIdOption getGoogleIdOption() {
@@ -382,8 +377,6 @@ public final class SignInRequest extends AbstractSafeParcelable {
             this.serverClientId = serverClientId;
             this.nonce = nonce;
             this.filterByAuthorizedAccounts = filterByAuthorizedAccounts;
-            // reading the outer creator makes sure the outer class is initialized
-            Parcelable.Creator<SignInRequest> creator = SignInRequest.CREATOR;
             // Null and empty lists are both stored as null, so the two compare equal. A non-empty
             // list is copied and sorted, so the caller's list is untouched and order does not
             // matter. For example, ["b", "a"] and ["a", "b"] give equal options with equal hash
@@ -511,18 +504,10 @@ public final class SignInRequest extends AbstractSafeParcelable {
         private PasswordSpec passwordSpec;
 
         public SignInRequestBuilder() {
-            PasswordOption.PasswordOptionBuilder passwordOptionBuilder1 = PasswordOption.builder();
-            passwordOptionBuilder1.setEnabled(false);
-            this.passwordOption = passwordOptionBuilder1.build();
-            GoogleIdOption.GoogleIdOptionBuilder googleIdOptionBuilder1 = GoogleIdOption.builder();
-            googleIdOptionBuilder1.setSupported(false);
-            this.googleIdOption = googleIdOptionBuilder1.build();
-            PasswordSpec.PasswordSpecBuilder passwordSpecBuilder1 = PasswordSpec.builder();
-            passwordSpecBuilder1.setEnabled(false);
-            this.passwordSpec = passwordSpecBuilder1.build();
-            AuthorizedOption.AuthorizedOptionBuilder authorizedOptionBuilder1 = AuthorizedOption.builder();
-            authorizedOptionBuilder1.setSupported(false);
-            this.authorizedOption = authorizedOptionBuilder1.build();
+            this.passwordOption = PasswordOption.builder().setEnabled(false).build();
+            this.googleIdOption = GoogleIdOption.builder().setSupported(false).build();
+            this.passwordSpec = PasswordSpec.builder().setEnabled(false).build();
+            this.authorizedOption = AuthorizedOption.builder().setSupported(false).build();
         }
 
         public SignInRequest build() {
