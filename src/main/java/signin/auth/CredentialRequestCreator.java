@@ -14,8 +14,8 @@ public final class CredentialRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        String str = null;
+        int code = 0;
+        String value = null;
         StringPair stringPair = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -23,15 +23,15 @@ public final class CredentialRequestCreator implements Parcelable.Creator {
             if (fieldId == 1) {
                 stringPair = SafeParcelReader.createParcelable(parcel, header, StringPair.CREATOR);
             } else if (fieldId == 2) {
-                str = SafeParcelReader.createString(parcel, header);
+                value = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                i = SafeParcelReader.readInt(parcel, header);
+                code = SafeParcelReader.readInt(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new StringPairRequest(stringPair, str, i);
+        return new StringPairRequest(stringPair, value, code);
     }
 
     @Override

@@ -17,41 +17,41 @@ public final class SignInAccountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str1 = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
+        String id = null;
+        String displayName = null;
+        String givenName = null;
+        String familyName = null;
         Uri uri = null;
-        String str5 = null;
-        String str6 = null;
-        String str7 = null;
+        String password = null;
+        String idToken = null;
+        String phoneNumber = null;
         CredentialData credentialData = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str1 = SafeParcelReader.createString(parcel, header);
+                    id = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.createString(parcel, header);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str3 = SafeParcelReader.createString(parcel, header);
+                    givenName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str4 = SafeParcelReader.createString(parcel, header);
+                    familyName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
                     uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 6:
-                    str5 = SafeParcelReader.createString(parcel, header);
+                    password = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    str6 = SafeParcelReader.createString(parcel, header);
+                    idToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    str7 = SafeParcelReader.createString(parcel, header);
+                    phoneNumber = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
                     credentialData = SafeParcelReader.createParcelable(parcel, header, CredentialData.CREATOR);
@@ -64,7 +64,7 @@ public final class SignInAccountCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor argument order follows the field ids, with the Uri (id 5) between the fourth
         // and fifth strings.
-        return new SignInAccountInfo(str1, str2, str3, str4, uri, str5, str6, str7, credentialData);
+        return new SignInAccountInfo(id, displayName, givenName, familyName, uri, password, idToken, phoneNumber, credentialData);
     }
 
     @Override
